@@ -15,7 +15,7 @@ import com.soldalin.callshow.dazzlecolor.R
 import com.soldalin.callshow.dazzlecolor.bean.ColumnListBean
 import com.soldalin.callshow.dazzlecolor.net.ApiXCRetrofitClient
 import com.dorvonix.ok.utils.LogUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.UUID
 
 /**

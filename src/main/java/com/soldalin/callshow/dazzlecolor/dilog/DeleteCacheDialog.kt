@@ -1,0 +1,18 @@
+/*
+ * Asks before the app's cache is cleared.
+ */
+package com.soldalin.callshow.dazzlecolor.dilog
+
+import android.content.Context
+
+class DeleteCacheDialog(context: Context) : TipDialog(context, "清除缓存", "确定要清除应用缓存吗？", "清除") {
+    interface Linsten {
+        fun onClick()
+    }
+
+    var suListen: Linsten? = null
+
+    override fun onSure() {
+        suListen?.onClick()
+    }
+}
