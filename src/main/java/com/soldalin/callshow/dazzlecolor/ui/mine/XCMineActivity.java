@@ -367,21 +367,21 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                         deleteDirAndFile(child);
                     }
                 } else {
-                    // the scan stops at the first file still set as call video or ring
+                    // a file still set as call video or ring is kept, and the scan goes on
                     if (MmkvUtil.getString("CallPhoneVideo") != null) {
                         String videoPath = MmkvUtil.getString("CallPhoneVideo");
                         String childPath = child.toString();
                         // The match is a substring test: the stored path must contain this child's
                         // full path, so a saved value equal to the file's path keeps it.
                         if (videoPath.contains(childPath)) {
-                            break;
+                            continue;
                         }
                     }
                     if (MmkvUtil.getString("CallShowRing") != null) {
                         String ringPath = MmkvUtil.getString("CallShowRing");
                         String childPath = child.toString();
                         if (ringPath.contains(childPath)) {
-                            break;
+                            continue;
                         }
                     }
                     // The result of delete is ignored; a file that cannot be removed is left in
@@ -391,7 +391,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
             }
         }
         // File.delete only removes an empty directory, so this call has no effect when a kept
-        // file, or any entry after the loop stopped, is still inside.
+        // file is still inside.
         file.delete();
     }
 
