@@ -7,7 +7,7 @@ import android.app.Activity
 import com.dorvonix.base.XCM
 import com.dorvonix.gd.listener.XCallBack
 
-class XV(private val activity: Activity, private val bean: XCM.XBean, private val reward: Boolean, private val callBack: XCallBack) {
+class XV(activity: Activity, bean: XCM.XBean, reward: Boolean, private val callBack: XCallBack) {
     fun request() {
         callBack.onClose()
     }
