@@ -77,7 +77,9 @@ class RingFragment : Fragment() {
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = ringColumnListAdapter
         view.findViewById<RecyclerView>(R.id.re_ring_sslb).adapter = ringSearchListAdapter
-        view.findViewById<RecyclerView>(R.id.re_ring_ssls).layoutManager = LinearLayoutManager(requireContext())
+        val historyList = view.findViewById<RecyclerView>(R.id.re_ring_ssls)
+        historyList.layoutManager = LinearLayoutManager(requireContext())
+        historyList.adapter = ringSearchHistoryAdapter
         val refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener {
             from = 0
@@ -127,7 +129,6 @@ class RingFragment : Fragment() {
         history.reverse()
         requireView().findViewById<View>(R.id.ll_no_search_history).visibility = if (history.isEmpty()) View.GONE else View.VISIBLE
         ringSearchHistoryAdapter?.setNewInstance(history)
-        requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = ringSearchHistoryAdapter
     }
 
     /** Searches searchContent again from the first page. */
