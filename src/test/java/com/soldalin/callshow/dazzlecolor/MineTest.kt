@@ -1,5 +1,5 @@
 /*
- * Jobs 8 to 14: the settings screen, against the stub API server.
+ * The settings screen, against the stub API server.
  */
 package com.soldalin.callshow.dazzlecolor
 

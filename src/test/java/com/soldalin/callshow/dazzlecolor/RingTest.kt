@@ -1,5 +1,5 @@
 /*
- * Jobs 2 to 7: the ring list, play / pause, set as ringtone, hot terms, search and its history,
+ * The ring list, play / pause, set as ringtone, hot terms, search and its history,
  * on RingFragment as MainActivity shows it, against the stub API server.
  */
 package com.soldalin.callshow.dazzlecolor

@@ -1,5 +1,5 @@
 /*
- * Job 1: the app starts, shows the rings of its column from the API and opens the settings screen.
+ * The app starts, shows the rings of its column from the API and opens the settings screen.
  */
 package com.soldalin.callshow.dazzlecolor
 
