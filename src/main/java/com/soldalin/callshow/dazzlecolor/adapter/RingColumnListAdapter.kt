@@ -11,20 +11,20 @@ import com.soldalin.callshow.dazzlecolor.R
 import com.soldalin.callshow.dazzlecolor.bean.ColumnListBean
 
 class RingColumnListAdapter : BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(R.layout.item_ring) {
-    interface Linstener {
+    interface Listener {
         fun onClick(bean: ColumnListBean.Data)
     }
 
-    private var linstener: Linstener? = null
+    private var listener: Listener? = null
 
-    fun setSetListener(listener: Linstener) {
-        linstener = listener
+    fun setSetListener(listener: Listener) {
+        this.listener = listener
     }
 
     override fun convert(holder: BaseViewHolder, item: ColumnListBean.Data) {
         holder.setText(R.id.tv_title, item.title)
             .setTextColor(R.id.tv_title, if (item.isPlaying) PLAYING_COLOR else Color.BLACK)
-        holder.getView<View>(R.id.tv_set).setOnClickListener { linstener?.onClick(item) }
+        holder.getView<View>(R.id.tv_set).setOnClickListener { listener?.onClick(item) }
     }
 
     companion object {

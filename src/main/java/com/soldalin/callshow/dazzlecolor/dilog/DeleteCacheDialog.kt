@@ -6,13 +6,13 @@ package com.soldalin.callshow.dazzlecolor.dilog
 import android.content.Context
 
 class DeleteCacheDialog(context: Context) : TipDialog(context, "清除缓存", "确定要清除应用缓存吗？", "清除") {
-    interface Linsten {
+    interface Listener {
         fun onClick()
     }
 
-    var suListen: Linsten? = null
+    var sureListen: Listener? = null
 
     override fun onSure() {
-        suListen?.onClick()
+        sureListen?.onClick()
     }
 }

@@ -13,9 +13,9 @@ class DeleteDialog(context: Context, mode: Int) : TipDialog(
         fun onClickAgree()
     }
 
-    var surekListen: OnClickListen? = null
+    var sureListen: OnClickListen? = null
 
     override fun onSure() {
-        surekListen?.onClickAgree()
+        sureListen?.onClickAgree()
     }
 }

@@ -168,7 +168,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                     return;
                 }
                 DeleteCacheDialog deleteCacheDialog = new DeleteCacheDialog(XCMineActivity.this);
-                deleteCacheDialog.setSuListen(new DeleteCacheDialog.Linsten() {
+                deleteCacheDialog.setSureListen(new DeleteCacheDialog.Listener() {
                     @Override
                     public void onClick() {
                         // The label is recomputed after clearing, so it shows what remains rather
@@ -193,7 +193,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                     XCMineActivity.this.unRegistAccountDialog = new DeleteDialog(XCMineActivity.this, 0);
                 }
                 DeleteDialog deleteDialog = XCMineActivity.this.unRegistAccountDialog;
-                deleteDialog.setSurekListen(new DeleteDialog.OnClickListen() {
+                deleteDialog.setSureListen(new DeleteDialog.OnClickListen() {
                     @Override
                     public void onClickAgree() {
                         XCMineActivity.this.showUnRegistAccoutTwo();
@@ -307,7 +307,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
             this.unRegistAccountDialogTwo = new DeleteDialog(this, 1);
         }
         DeleteDialog deleteDialog = this.unRegistAccountDialogTwo;
-        deleteDialog.setSurekListen(new DeleteDialog.OnClickListen() {
+        deleteDialog.setSureListen(new DeleteDialog.OnClickListen() {
             @Override
             public void onClickAgree() {
                 Toast.makeText(XCMineActivity.this, "已注销，3s后将自动退出应用", 0).show();

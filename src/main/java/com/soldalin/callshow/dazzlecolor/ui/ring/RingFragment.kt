@@ -272,7 +272,7 @@ class RingFragment : Fragment() {
             }
 
             ringColumnListAdapter!!
-                .setSetListener(object : RingColumnListAdapter.Linstener {
+                .setSetListener(object : RingColumnListAdapter.Listener {
                     override fun onClick(bean: ColumnListBean.Data) {
                         mAudioBean = bean
                         checkAndRequestPermission()

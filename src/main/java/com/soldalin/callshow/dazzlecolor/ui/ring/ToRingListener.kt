@@ -10,7 +10,7 @@ import com.dorvonix.base.XCM
 import com.dorvonix.gd.listener.XCallBack
 import com.dorvonix.gd.video.XV
 
-class ToRingListener(private val fragment: RingFragment) : ToShowDialog.Linstener {
+class ToRingListener(private val fragment: RingFragment) : ToShowDialog.Listener {
     override fun onClick() {
         XV(
             fragment.activity!!,

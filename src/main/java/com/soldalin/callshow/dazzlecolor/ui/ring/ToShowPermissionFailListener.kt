@@ -5,6 +5,6 @@ package com.soldalin.callshow.dazzlecolor.ui.ring
 
 import com.soldalin.callshow.dazzlecolor.dilog.SetTingShowDialog
 
-class ToShowPermissionFailListener : SetTingShowDialog.Linstener {
+class ToShowPermissionFailListener : SetTingShowDialog.Listener {
     override fun onClick() {}
 }
