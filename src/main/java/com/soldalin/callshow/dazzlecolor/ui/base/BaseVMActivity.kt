@@ -38,7 +38,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : FragmentActivity() {
 
     abstract fun startObserve()
 
-    abstract fun `_$_findCachedViewById`(id: Int): View?
+    abstract fun findCachedViewById(id: Int): View?
 
-    abstract fun `_$_clearFindViewByIdCache`()
+    abstract fun clearFindViewByIdCache()
 }

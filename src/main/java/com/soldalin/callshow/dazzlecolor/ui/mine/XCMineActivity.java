@@ -64,10 +64,10 @@ import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
  */
 public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
     /**
-     * Lazily created in _$_findCachedViewById and emptied by _$_clearFindViewByIdCache; keys are
+     * Lazily created in findCachedViewById and emptied by clearFindViewByIdCache; keys are
      * boxed view ids.
      */
-    public HashMap _$_findViewCache;
+    public HashMap findViewCache;
 
     public boolean isShowWeekend;
     public boolean isWeekend;
@@ -123,17 +123,17 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
         MobclickAgent.onEvent(this, "setting");
         StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
         XCMineActivity activity = this;
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.rl_top);
+        LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.rl_top);
         statusBarUtil.setPaddingSmart(activity, linearLayout);
         StatusBarUtil.INSTANCE.darkMode(activity, true);
         // Computed once here; it is refreshed only by the clear-cache confirm handler below.
         String cacheSize = AppSizeUtils.Companion.getCacheSize(activity);
-        TextView textView = (TextView) _$_findCachedViewById(R.id.iv_sz_qchc);
+        TextView textView = (TextView) findCachedViewById(R.id.iv_sz_qchc);
         textView.setText(cacheSize);
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.iv_update_right);
+        TextView textView2 = (TextView) findCachedViewById(R.id.iv_update_right);
         textView2.setText("V " + AppUtils.getAppVersionName());
         RxUtils rxUtils = RxUtils.INSTANCE;
-        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.iv_back);
+        ImageView imageView = (ImageView) findCachedViewById(R.id.iv_back);
         rxUtils.doubleClick(imageView, new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
@@ -141,7 +141,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
             }
         });
         RxUtils rxUtils2 = RxUtils.INSTANCE;
-        RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R.id.rl_update);
+        RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.rl_update);
         rxUtils2.doubleClick(relativeLayout, new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
@@ -156,7 +156,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
             }
         });
         RxUtils rxUtils3 = RxUtils.INSTANCE;
-        RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R.id.rl_sz_qchc);
+        RelativeLayout relativeLayout2 = (RelativeLayout) findCachedViewById(R.id.rl_sz_qchc);
         rxUtils3.doubleClick(relativeLayout2, new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
@@ -175,7 +175,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                         // than assuming zero.
                         AppSizeUtils.Companion.clearCache(XCMineActivity.this);
                         String cacheSize2 = AppSizeUtils.Companion.getCacheSize(XCMineActivity.this);
-                        TextView textView3 = (TextView) XCMineActivity.this._$_findCachedViewById(R.id.iv_sz_qchc);
+                        TextView textView3 = (TextView) XCMineActivity.this.findCachedViewById(R.id.iv_sz_qchc);
                         textView3.setText(cacheSize2);
                     }
                 });
@@ -183,7 +183,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
             }
         });
         RxUtils rxUtils4 = RxUtils.INSTANCE;
-        RelativeLayout relativeLayout3 = (RelativeLayout) _$_findCachedViewById(R.id.rl_delete);
+        RelativeLayout relativeLayout3 = (RelativeLayout) findCachedViewById(R.id.rl_delete);
         rxUtils4.doubleClick(relativeLayout3, new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
@@ -196,7 +196,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                 deleteDialog.setSureListen(new DeleteDialog.OnClickListen() {
                     @Override
                     public void onClickAgree() {
-                        XCMineActivity.this.showUnRegistAccoutTwo();
+                        XCMineActivity.this.showUnRegistAccountTwo();
                     }
                 });
                 Dialog dialog = XCMineActivity.this.unRegistAccountDialog;
@@ -204,7 +204,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
             }
         });
         RxUtils rxUtils5 = RxUtils.INSTANCE;
-        RelativeLayout relativeLayout4 = (RelativeLayout) _$_findCachedViewById(R.id.rl_delete_user);
+        RelativeLayout relativeLayout4 = (RelativeLayout) findCachedViewById(R.id.rl_delete_user);
         rxUtils5.doubleClick(relativeLayout4, new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
@@ -227,10 +227,10 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
         });
         // The stored state is applied before the listener is attached, so this initial setChecked
         // does not write back to SourceConfig.
-        CheckBox checkBox = (CheckBox) _$_findCachedViewById(R.id.cb_switch);
+        CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cb_switch);
         SourceConfig sourceConfig = SourceConfig.getInstance();
         checkBox.setChecked(sourceConfig.isSwitchOn());
-        ((CheckBox) _$_findCachedViewById(R.id.cb_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((CheckBox) findCachedViewById(R.id.cb_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Each toggle writes straight to the SourceConfig singleton; nothing here saves it
@@ -302,7 +302,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
      * Second step of account cancellation, reached only from the first dialog's agree callback; it
      * uses mode 1 of the same DeleteDialog class.
      */
-    public final void showUnRegistAccoutTwo() {
+    public final void showUnRegistAccountTwo() {
         if (this.unRegistAccountDialogTwo == null) {
             this.unRegistAccountDialogTwo = new DeleteDialog(this, 1);
         }
@@ -396,26 +396,26 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearFindViewByIdCache() {
         // Clears the cached views but keeps the map, so later lookups refill it.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
     }
 
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         // The map is created on first lookup, not at construction.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.findViewCache.get(Integer.valueOf(id));
         // findViewById may return null and that null is stored; because a stored null reads the
         // same as a missing key, such ids are looked up again on every call.
         if (view == null) {
             View findViewById = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+            this.findViewCache.put(Integer.valueOf(id), findViewById);
             return findViewById;
         }
         return view;
