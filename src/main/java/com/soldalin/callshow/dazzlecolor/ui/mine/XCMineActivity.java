@@ -17,9 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,7 +51,7 @@ import java.util.HashMap;
 import callsource.sdk.core.data.config.PermissionStore;
 import callsource.sdk.core.data.config.SourceConfig;
 
-import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.JvmClassMappingKt;
 
 import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
@@ -113,36 +110,28 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
 
     @Override
     public int setLayoutId() {
-        // layout resource id
-        return 2131427363;
+        return R.layout.activity_mine;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         // The "setting" event is sent on every creation of this screen, including recreation.
         MobclickAgent.onEvent(this, "setting");
-        StatusBarUtil statusBarUtil = StatusBarUtil.INSTANCE;
-        XCMineActivity activity = this;
-        LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.rl_top);
-        statusBarUtil.setPaddingSmart(activity, linearLayout);
-        StatusBarUtil.INSTANCE.darkMode(activity, true);
+        StatusBarUtil.INSTANCE.setPaddingSmart(this, findCachedViewById(R.id.rl_top));
+        StatusBarUtil.INSTANCE.darkMode(this, true);
         // Computed once here; it is refreshed only by the clear-cache confirm handler below.
-        String cacheSize = AppSizeUtils.Companion.getCacheSize(activity);
+        String cacheSize = AppSizeUtils.Companion.getCacheSize(this);
         TextView textView = (TextView) findCachedViewById(R.id.iv_sz_qchc);
         textView.setText(cacheSize);
         TextView textView2 = (TextView) findCachedViewById(R.id.iv_update_right);
         textView2.setText("V " + AppUtils.getAppVersionName());
-        RxUtils rxUtils = RxUtils.INSTANCE;
-        ImageView imageView = (ImageView) findCachedViewById(R.id.iv_back);
-        rxUtils.doubleClick(imageView, new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(findCachedViewById(R.id.iv_back), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 XCMineActivity.this.finish();
             }
         });
-        RxUtils rxUtils2 = RxUtils.INSTANCE;
-        RelativeLayout relativeLayout = (RelativeLayout) findCachedViewById(R.id.rl_update);
-        rxUtils2.doubleClick(relativeLayout, new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(findCachedViewById(R.id.rl_update), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 MobclickAgent.onEvent(XCMineActivity.this, "jcgx");
@@ -155,16 +144,14 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                 XCMineActivity.this.getMViewModel().getMainUpdate(updateRequest);
             }
         });
-        RxUtils rxUtils3 = RxUtils.INSTANCE;
-        RelativeLayout relativeLayout2 = (RelativeLayout) findCachedViewById(R.id.rl_sz_qchc);
-        rxUtils3.doubleClick(relativeLayout2, new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(findCachedViewById(R.id.rl_sz_qchc), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 MobclickAgent.onEvent(XCMineActivity.this, "qchc");
                 // The check is an exact string match on AppSizeUtils' formatted size, so only that
-                // text skips the dialog; a Toast duration of 0 is LENGTH_SHORT.
+                // text skips the dialog.
                 if ("0.00B".equals(AppSizeUtils.Companion.getCacheSize(XCMineActivity.this))) {
-                    Toast.makeText(XCMineActivity.this, "您的应用已经很干净了！", 0).show();
+                    Toast.makeText(XCMineActivity.this, "您的应用已经很干净了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DeleteCacheDialog deleteCacheDialog = new DeleteCacheDialog(XCMineActivity.this);
@@ -182,9 +169,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                 deleteCacheDialog.show();
             }
         });
-        RxUtils rxUtils4 = RxUtils.INSTANCE;
-        RelativeLayout relativeLayout3 = (RelativeLayout) findCachedViewById(R.id.rl_delete);
-        rxUtils4.doubleClick(relativeLayout3, new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(findCachedViewById(R.id.rl_delete), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 // The first confirmation dialog is built once with mode 0 and reused, but its
@@ -203,9 +188,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                 dialog.show();
             }
         });
-        RxUtils rxUtils5 = RxUtils.INSTANCE;
-        RelativeLayout relativeLayout4 = (RelativeLayout) findCachedViewById(R.id.rl_delete_user);
-        rxUtils5.doubleClick(relativeLayout4, new RxUtils.OnEvent() {
+        RxUtils.INSTANCE.doubleClick(findCachedViewById(R.id.rl_delete_user), new RxUtils.OnEvent() {
             @Override
             public void onEventClick() {
                 // Built once and reused; confirming starts the same 3000 ms exit path as account
@@ -217,7 +200,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                 deleteUserDialog.setSureListen(new DeleteUserDialog.OnClickListen() {
                     @Override
                     public void onClickSure() {
-                        Toast.makeText(XCMineActivity.this, "已撤销协议，3s后将自动退出应用", 0).show();
+                        Toast.makeText(XCMineActivity.this, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show();
                         XCMineActivity.this.handler.postDelayed(XCMineActivity.this.mGoUnlockTask, 3000L);
                     }
                 });
@@ -248,7 +231,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
     @Override
     public MainViewModel initVM() {
         // Resolved through Koin's lifecycle-owner extension with no qualifier and no parameters.
-        return (MainViewModel) LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), null, null);
+        return LifecycleOwnerExtKt.getViewModel(this, JvmClassMappingKt.getKotlinClass(MainViewModel.class), null, null);
     }
 
     @Override
@@ -269,23 +252,18 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                 // or versionId shows nothing. Otherwise the choice depends on isUpdata.
                 if (updateBean.getStatus() == 1) {
                     if (updateInfoBean != null && updateInfoBean.getVersionId() != null) {
-                        AppSizeUtils.Companion companion = AppSizeUtils.Companion;
                         String appVersionName = AppUtils.getAppVersionName();
                         String versionId = updateInfoBean.getVersionId();
                         // For example, when isUpdata returns false for the installed name and
                         // versionId, the toast on the next branch is shown instead of the dialog.
-                        if (companion.isUpdata(appVersionName, versionId)) {
-                            XCMineActivity activity = XCMineActivity.this;
-                            XCMineActivity activity2 = XCMineActivity.this;
-                            String versionId2 = updateInfoBean.getVersionId();
+                        if (AppSizeUtils.Companion.isUpdata(appVersionName, versionId)) {
                             String versionBody = updateInfoBean.getVersionBody();
                             String downloadUrl = updateInfoBean.getDownloadUrl();
                             String mustUpdate = updateInfoBean.getMustUpdate();
                             // All four dialog arguments come from the parsed UpdateInfoBean;
                             // mustUpdate is passed through as a string.
-                            activity.versionDialog = new FxVersionDialog(activity2, versionId2, versionBody, downloadUrl, mustUpdate);
-                            Dialog dialog = XCMineActivity.this.versionDialog;
-                            dialog.show();
+                            XCMineActivity.this.versionDialog = new FxVersionDialog(XCMineActivity.this, versionId, versionBody, downloadUrl, mustUpdate);
+                            XCMineActivity.this.versionDialog.show();
                             return;
                         }
                         ToastUtils.showShort("您已是最新版本");
@@ -310,7 +288,7 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
         deleteDialog.setSureListen(new DeleteDialog.OnClickListen() {
             @Override
             public void onClickAgree() {
-                Toast.makeText(XCMineActivity.this, "已注销，3s后将自动退出应用", 0).show();
+                Toast.makeText(XCMineActivity.this, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show();
                 // If agreement is confirmed more than once, the task is posted again; the first
                 // run clears the handler queue, so later posts do not run.
                 XCMineActivity.this.handler.postDelayed(XCMineActivity.this.mGoUnlockTask, 3000L);
