@@ -126,10 +126,10 @@ class MineTest : AppTest() {
     }
 
     @Test
-    fun isUpdataComparesVersionsPartByPart() {
-        assertTrue(AppSizeUtils.isUpdata("1.0.9", "1.0.10"))
-        assertFalse(AppSizeUtils.isUpdata("1.0.10", "1.0.9"))
-        assertFalse(AppSizeUtils.isUpdata("1.0.0", "1.0.0"))
-        assertTrue(AppSizeUtils.isUpdata("1.0", "1.0.1"))
+    fun isUpdateComparesVersionsPartByPart() {
+        assertTrue(AppSizeUtils.isUpdate("1.0.9", "1.0.10"))
+        assertFalse(AppSizeUtils.isUpdate("1.0.10", "1.0.9"))
+        assertFalse(AppSizeUtils.isUpdate("1.0.0", "1.0.0"))
+        assertTrue(AppSizeUtils.isUpdate("1.0", "1.0.1"))
     }
 }

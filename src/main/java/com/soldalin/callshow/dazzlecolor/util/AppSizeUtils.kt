@@ -26,7 +26,7 @@ class AppSizeUtils {
         }
 
         /** True when offered is newer than current, comparing the dotted parts as numbers. */
-        fun isUpdata(current: String?, offered: String): Boolean {
+        fun isUpdate(current: String?, offered: String): Boolean {
             val a = current.orEmpty().split(".")
             val b = offered.split(".")
             for (i in 0 until maxOf(a.size, b.size)) {

@@ -249,14 +249,14 @@ public final class XCMineActivity extends BaseVMActivity<MainViewModel> {
                 // when the status is not 1.
                 UpdateInfoBean updateInfoBean = new Gson().fromJson(updateBean.getConfigValue(), UpdateInfoBean.class);
                 // Status other than 1 gives the "latest version" toast. Status 1 with a null bean
-                // or versionId shows nothing. Otherwise the choice depends on isUpdata.
+                // or versionId shows nothing. Otherwise the choice depends on isUpdate.
                 if (updateBean.getStatus() == 1) {
                     if (updateInfoBean != null && updateInfoBean.getVersionId() != null) {
                         String appVersionName = AppUtils.getAppVersionName();
                         String versionId = updateInfoBean.getVersionId();
-                        // For example, when isUpdata returns false for the installed name and
+                        // For example, when isUpdate returns false for the installed name and
                         // versionId, the toast on the next branch is shown instead of the dialog.
-                        if (AppSizeUtils.Companion.isUpdata(appVersionName, versionId)) {
+                        if (AppSizeUtils.Companion.isUpdate(appVersionName, versionId)) {
                             String versionBody = updateInfoBean.getVersionBody();
                             String downloadUrl = updateInfoBean.getDownloadUrl();
                             String mustUpdate = updateInfoBean.getMustUpdate();

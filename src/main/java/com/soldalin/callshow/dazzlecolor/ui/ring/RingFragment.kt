@@ -234,21 +234,21 @@ class RingFragment : Fragment() {
             // A new random token per request, sent as 32 hex characters with the dashes removed.
             params["tc"] = tokenCode.replace("-","")
             val api = ApiXCRetrofitClient(2).service
-            val audioAtuhor = api.getColumnList(params)
+            val columnListBean = api.getColumnList(params)
             if (from == 0) view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh() else view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
-            if (audioAtuhor.data == null) return
+            if (columnListBean.data == null) return
             // A page shorter than 20, such as 12 items, is taken as the last one, so load-more is
             // disabled.
-            if (audioAtuhor.data!!.size < 20) {
+            if (columnListBean.data!!.size < 20) {
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
             } else {
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
             }
             if (from == 0) {
-                columnList = audioAtuhor.data as MutableList<ColumnListBean.Data>
+                columnList = columnListBean.data as MutableList<ColumnListBean.Data>
                 ringColumnListAdapter?.setNewInstance(columnList)
             } else {
-                columnList.addAll(audioAtuhor.data as MutableList<ColumnListBean.Data>)
+                columnList.addAll(columnListBean.data as MutableList<ColumnListBean.Data>)
                 ringColumnListAdapter?.setList(columnList)
             }
             // The listener is set again on every load; mPosition keeps the last tapped row, so a

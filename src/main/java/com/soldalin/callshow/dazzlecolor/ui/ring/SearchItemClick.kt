@@ -39,7 +39,7 @@ internal class SearchItemClick(
             // Reversed in place before reaching the adapter, so rows show in reverse of stored
             // order.
             searchHistoryList.reverse()
-            rmssListLambda.fragment.ringSearchHistoryAdapter?.setNewInstance(searchHistoryList as MutableList<String>)
+            rmssListLambda.fragment.ringSearchHistoryAdapter?.setNewInstance(searchHistoryList)
             rmssListLambda.fragment.ringSearchHistoryAdapter?.notifyDataSetChanged()
             rmssListLambda.fragment.view!!.findViewById<RecyclerView>(R.id.re_ring_ssls).setAdapter( rmssListLambda.fragment.ringSearchHistoryAdapter)
         }
